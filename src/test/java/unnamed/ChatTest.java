@@ -206,14 +206,20 @@ public class ChatTest
         assertEquals("hi st", screen.inputField.getText());
     }
 
-    @Test
-    public void clickingALinkAsksThenNoGoesBackToTheChat() throws Exception
+    private ChatScreen openOverALink() throws Exception
     {
         display();
         chat.printChatMessage("see www.example.com now");
         ChatScreen screen = open("");
         // Window pixels over the address: 2 pixels a unit, the chat 3 units in and 25 up.
         Mouse.setCursorPosition(66, 54);
+        return screen;
+    }
+
+    @Test
+    public void clickingALinkAsksThenNoGoesBackToTheChat() throws Exception
+    {
+        ChatScreen screen = openOverALink();
         screen.mouseClicked(33, 212, 0);
         GuiScreen confirm = mc.currentScreen;
         assertTrue(confirm instanceof ConfirmOpenLinkScreen);
@@ -224,10 +230,7 @@ public class ChatTest
     @Test
     public void withoutThePromptALinkOpensAtOnceAndWithLinksOffTheClickGoesToTheField() throws Exception
     {
-        display();
-        chat.printChatMessage("see www.example.com now");
-        ChatScreen screen = open("");
-        Mouse.setCursorPosition(66, 54);
+        ChatScreen screen = openOverALink();
         mc.gameSettings.chatLinksPrompt = false;
         PrintStream err = System.err;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

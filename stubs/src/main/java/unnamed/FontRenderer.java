@@ -91,11 +91,6 @@ public class FontRenderer
         return lines;
     }
 
-    public void drawString(String text, int x, int y, int color)
-    {
-        renderString(text, x, y, color, false);
-    }
-
     public void drawStringWithShadow(String text, int x, int y, int color)
     {
         renderString(text, x + 1, y + 1, color, true);

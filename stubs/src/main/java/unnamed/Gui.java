@@ -1,4 +1,4 @@
-// Stand-in for the game's Gui: the base of drawn interface parts, with filled rectangles and text.
+// Stand-in for the game's Gui: the base of drawn interface parts, with filled rectangles and centred text.
 package unnamed;
 
 import org.lwjgl.opengl.GL11;
@@ -25,10 +25,5 @@ public class Gui
     public void drawCenteredString(FontRenderer fontRenderer, String text, int x, int y, int color)
     {
         fontRenderer.drawStringWithShadow(text, x - fontRenderer.getStringWidth(text) / 2, y, color);
-    }
-
-    public void drawString(FontRenderer fontRenderer, String text, int x, int y, int color)
-    {
-        fontRenderer.drawStringWithShadow(text, x, y, color);
     }
 }
