@@ -184,8 +184,9 @@ public class NewChatGui extends Gui
         boolean instantly = true;
 
         // Some messages are intercepted before they reach the chat. The welcome text fires a hook
-        // and is still printed, while the control prefix is consumed silently.
-        if (message.contains("Bienvenue sur §bBlue§fHaven"))
+        // and is still printed, while the control prefix is consumed silently. A refresh replays
+        // stored lines without firing the hook or showing the title again.
+        if (!refresh && message.contains("Bienvenue sur §bBlue§fHaven"))
         {
             ServerHooks.onWelcomeMessage();
         }
@@ -194,7 +195,7 @@ public class NewChatGui extends Gui
             ServerHooks.onControlMessage();
             return;
         }
-        else if (ClientConfig.showInstanceTitles && message.startsWith("§e ~ "))
+        else if (!refresh && ClientConfig.showInstanceTitles && message.startsWith("§e ~ "))
         {
             // Shown as a title; the chat line is added already faded out
             Minecraft.instance.titleScale = 1.0F;
@@ -243,8 +244,8 @@ public class NewChatGui extends Gui
         boolean firstLine = true;
 
         // A nonzero id first removes the earlier line that has the same id, so the new message
-        // replaces it in place.
-        if (id != 0)
+        // replaces it in place. A refresh replays the stored line itself, which stays.
+        if (id != 0 && !refresh)
         {
             deleteChatLine(id);
         }
@@ -380,7 +381,7 @@ public class NewChatGui extends Gui
                     // Each row is fontHeight + 1 units tall; adding scrollPos turns the screen row
                     // into an index into drawnChatLines.
                     int lineIndex = chatY / (minecraft.fontRenderer.fontHeight + 1) + scrollPos;
-                    return new ChatHitInfo(minecraft.fontRenderer, (ChatLine)drawnChatLines.get(lineIndex), chatX, chatY - (lineIndex - scrollPos) * minecraft.fontRenderer.fontHeight + lineIndex);
+                    return new ChatHitInfo(minecraft.fontRenderer, (ChatLine)drawnChatLines.get(lineIndex), chatX, chatY - (lineIndex - scrollPos) * (minecraft.fontRenderer.fontHeight + 1));
                 }
                 else
                 {
@@ -405,8 +406,7 @@ public class NewChatGui extends Gui
     }
 
     /**
-     * Removes the first drawn row with this id and returns. chatLines is searched only when no
-     * drawn row matched.
+     * Removes every drawn row with this id, then the first stored message with it.
      */
     public void deleteChatLine(int id)
     {
@@ -420,7 +420,6 @@ public class NewChatGui extends Gui
             if (chatLine.getChatLineID() == id)
             {
                 iterator.remove();
-                return;
             }
         }
 

@@ -283,6 +283,17 @@ public class ChatTest
     }
 
     @Test
+    public void aWrappedMessageIsReplacedWholeAndKeptOverRefreshes()
+    {
+        chat.printChatMessageWithId("word ".repeat(20), 5);
+        chat.printChatMessageWithId("two", 5);
+        assertEquals(asList("two"), rows());
+        mc.gameSettings.setOptionFloatValue(GameOption.CHAT_WIDTH, 0.5F);
+        mc.gameSettings.setOptionFloatValue(GameOption.CHAT_WIDTH, 1.0F);
+        assertEquals(asList("two"), rows());
+    }
+
+    @Test
     public void drawnRowsFadeAndFollowTheSettings() throws Exception
     {
         display();

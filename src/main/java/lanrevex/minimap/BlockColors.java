@@ -2,6 +2,7 @@ package lanrevex.minimap;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -377,9 +378,11 @@ public class BlockColors {
                 texture = prefixDomain("textures/blocks/", currentTexture) + ".png";
                 try {
                     rh resource;
-                    textureImage = ImageIO.read((resource =
+                    try (InputStream stream = (resource =
                                     textureManager.n(new ri(texture)))
-                                                                           .iz());
+                                                                           .iz()) {
+                        textureImage = ImageIO.read(stream);
+                    }
 
                     textureLoadFailed = false;
                     int width = textureImage.getWidth();
@@ -717,9 +720,9 @@ public class BlockColors {
                                                         | ((((rgbaY >> 8 & 0xFF) * 102 + 9027) / 255) << 8)
                                                         | (((rgbaY & 0xFF) * 102 + 39015) / 255);
 
-                    // i is the top byte of rgbaX, taken with a signed shift, and j = 255 - i
-                    // weights rgbaY. The result is always opaque.
-                    i = rgbaX >> 24;
+                    // i is the alpha byte of rgbaX, and j = 255 - i weights rgbaY. The result is
+                    // always opaque.
+                    i = rgbaX >>> 24;
                     int j = 255 - i;
                     rgbaX = -16777216
                                     | ((((rgbaY >> 16 & 0xFF) * j + (rgbaX >> 16 & 0xFF) * i) / 255) << 16)

@@ -114,7 +114,7 @@ public class ScrollBar extends GuiButton
 			// maximum 100 and extent 2, the thumb would be 2 px, so it is raised to 6 px (ratio
 			// 0.06). Value 49 then gives offset 49/98*0.94 = 0.47, so the thumb spans y+57 to
 			// y+63.
-			double d5 = value / (maximum - minimum - extent) * (1.0 - d4);
+			double d5 = (value - minimum) / (maximum - minimum - extent) * (1.0 - d4);
 			double d6 = d5 + d4;
 			double x5 = y + d5 * x2 + 10;
 			double x6 = y + d6 * x2 + 10;
@@ -220,7 +220,7 @@ public class ScrollBar extends GuiButton
 				y5 = minThumbSize / y1;
 			}
 
-			double x5 = value / (maximum - minimum - extent) * (1.0 - y5);
+			double x5 = (value - minimum) / (maximum - minimum - extent) * (1.0 - y5);
 			double x6 = x5 + y5;
 			double y6 = x + x5 * y1 + 10;
 			double y7 = x + x6 * y1 + 10;
@@ -348,7 +348,7 @@ public class ScrollBar extends GuiButton
 			thumb_ratio = minThumbSize / thumb_height;
 		}
 
-		double offset = value / (maximum - minimum - extent) * (1.0 - thumb_ratio);
+		double offset = (value - minimum) / (maximum - minimum - extent) * (1.0 - thumb_ratio);
 		double t_start = y + offset * thumb_height + 10;
 		double t_end = y + (offset + thumb_ratio) * thumb_height + 10;
 
@@ -422,7 +422,7 @@ public class ScrollBar extends GuiButton
 			ratio = minThumbSize / l;
 		}
 
-		double start = value / (maximum - minimum - extent) * (1.0 - ratio);
+		double start = (value - minimum) / (maximum - minimum - extent) * (1.0 - ratio);
 		double ts = this.x + start * l + 10;
 		double te = this.x + (start + ratio) * l + 10;
 
@@ -456,7 +456,8 @@ public class ScrollBar extends GuiButton
 		float l;
 		float sr;
 
-		if (dragPart == 5)
+		// When extent covers the whole range there is nothing to scroll, and the thumb stays put.
+		if (dragPart == 5 && minimum < maximum - extent)
 		{
 			l = height - 20;
 			sr = extent / (maximum - minimum);
@@ -473,7 +474,7 @@ public class ScrollBar extends GuiButton
 			value = Math.max(minimum, Math.min(maximum - extent, offset));
 		}
 
-		if (dragPart == 6)
+		if (dragPart == 6 && minimum < maximum - extent)
 		{
 			l = width - 20;
 			sr = extent / (maximum - minimum);
