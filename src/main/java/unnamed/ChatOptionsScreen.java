@@ -28,16 +28,9 @@ public class ChatOptionsScreen extends GuiScreen
         int slot = 0;
         chatTitle = Translator.translate("options.chat.title");
         multiplayerTitle = Translator.translate("options.multiplayer.title");
-        GameOption[] options = chatOptions;
-        int count = options.length;
 
-        int i;
-        GameOption option;
-
-        for (i = 0; i < count; ++i)
+        for (GameOption option : chatOptions)
         {
-            option = options[i];
-
             if (option.isFloat())
             {
                 // slot % 2 picks the column: the left one at centre - 155, the right one 160
@@ -63,13 +56,9 @@ public class ChatOptionsScreen extends GuiScreen
 
         multiplayerTitleY = height / 6 + 24 * (slot >> 1);
         slot += 2;
-        options = multiplayerOptions;
-        count = options.length;
 
-        for (i = 0; i < count; ++i)
+        for (GameOption option : multiplayerOptions)
         {
-            option = options[i];
-
             if (option.isFloat())
             {
                 buttonList.add(new GuiOptionSlider(option.getOrdinal(), width / 2 - 155 + slot % 2 * 160, height / 6 + 24 * (slot >> 1), option, settings.getOptionDisplayString(option), settings.getOptionFloatValue(option)));

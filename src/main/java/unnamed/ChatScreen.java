@@ -2,7 +2,6 @@ package unnamed;
 
 import java.net.URI;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.lwjgl.input.Keyboard;
@@ -66,11 +65,11 @@ public class ChatScreen extends GuiScreen
     @Override
     protected void keyTyped(char eventChar, int eventKey)
     {
-        // Any key press drops a pending completion reply. Tab (15) starts or continues completion,
-        // and every other key ends the completion cycle.
+        // Any key press drops a pending completion reply. Tab starts or continues completion, and
+        // every other key ends the completion cycle.
         awaitingCompletion = false;
 
-        if (eventKey == 15)
+        if (eventKey == Keyboard.KEY_TAB)
         {
             tabComplete();
         }
@@ -79,28 +78,26 @@ public class ChatScreen extends GuiScreen
             isAutocompleting = false;
         }
 
-        // Key codes here follow LWJGL: 1 Escape, 28 and 156 the two Enter keys, 200 and 208 Up and
-        // Down, 201 and 209 Page Up and Page Down.
-        if (eventKey == 1)
+        if (eventKey == Keyboard.KEY_ESCAPE)
         {
-            mc.displayGuiScreen((GuiScreen)null);
+            mc.displayGuiScreen(null);
         }
-        else if (eventKey != 28 && eventKey != 156)
+        else if (eventKey != Keyboard.KEY_RETURN && eventKey != Keyboard.KEY_NUMPADENTER)
         {
-            if (eventKey == 200)
+            if (eventKey == Keyboard.KEY_UP)
             {
                 navigateHistory(-1);
             }
-            else if (eventKey == 208)
+            else if (eventKey == Keyboard.KEY_DOWN)
             {
                 navigateHistory(1);
             }
-            else if (eventKey == 201)
+            else if (eventKey == Keyboard.KEY_PRIOR)
             {
                 // Paging moves one row less than a full screen, so one row stays in view.
                 mc.ingameGUI.getChatGUI().scroll(mc.ingameGUI.getChatGUI().getLineCount() - 1);
             }
-            else if (eventKey == 209)
+            else if (eventKey == Keyboard.KEY_NEXT)
             {
                 mc.ingameGUI.getChatGUI().scroll(-mc.ingameGUI.getChatGUI().getLineCount() + 1);
             }
@@ -137,7 +134,7 @@ public class ChatScreen extends GuiScreen
                 }
             }
 
-            mc.displayGuiScreen((GuiScreen)null);
+            mc.displayGuiScreen(null);
         }
     }
 
@@ -220,12 +217,11 @@ public class ChatScreen extends GuiScreen
             // java.awt.Desktop is reached through reflection. Any failure, such as no desktop
             // support, is printed and otherwise ignored.
             Class desktopClass = Class.forName("java.awt.Desktop");
-            Object desktop = desktopClass.getMethod("getDesktop").invoke((Object)null);
+            Object desktop = desktopClass.getMethod("getDesktop").invoke(null);
             desktopClass.getMethod("browse", new Class[] { URI.class }).invoke(desktop, new Object[] { uri });
         }
         catch (Throwable e)
         {
-            Throwable error = e;
             e.printStackTrace();
         }
     }
@@ -270,16 +266,15 @@ public class ChatScreen extends GuiScreen
         if (completions.size() > 1)
         {
             StringBuilder builder = new StringBuilder();
-            String completion;
 
-            for (Iterator iterator = completions.iterator(); iterator.hasNext(); builder.append(completion))
+            for (Object completion : completions)
             {
-                completion = (String)iterator.next();
-
                 if (builder.length() > 0)
                 {
                     builder.append(", ");
                 }
+
+                builder.append(completion);
             }
 
             // Id 1 makes each new candidate list replace the previous one in the chat.
@@ -339,11 +334,11 @@ public class ChatScreen extends GuiScreen
     }
 
     @Override
-    public void drawScreen(int axisX, int axisY, float axisZ)
+    public void drawScreen(int mouseX, int mouseY, float partialTicks)
     {
         drawRect(2, height - 14, width - 2, height - 2, Integer.MIN_VALUE);
         inputField.drawTextBox();
-        super.drawScreen(axisX, axisY, axisZ);
+        super.drawScreen(mouseX, mouseY, partialTicks);
     }
 
     public void setCompletions(String[] completions)
@@ -353,13 +348,9 @@ public class ChatScreen extends GuiScreen
         if (awaitingCompletion)
         {
             this.completions.clear();
-            String[] array = completions;
-            int count = completions.length;
 
-            for (int i = 0; i < count; ++i)
+            for (String completion : completions)
             {
-                String completion = array[i];
-
                 if (completion.length() > 0)
                 {
                     this.completions.add(completion);

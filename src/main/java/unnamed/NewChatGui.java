@@ -75,7 +75,7 @@ public class NewChatGui extends Gui
                             // Computes (1 - age/200) * 10, clamps it to 0..1 and squares it. A
                             // line stays fully opaque until age 180 and then fades over 20 ticks.
                             // At age 190 this gives 0.5, squared to 0.25, so alpha is 63.
-                            double fade = (double)age / 200.0D;
+                            double fade = age / 200.0D;
                             fade = 1.0D - fade;
                             fade *= 10.0D;
 
@@ -99,7 +99,7 @@ public class NewChatGui extends Gui
                                 alpha = 255;
                             }
 
-                            alpha = (int)((float)alpha * opacity);
+                            alpha = (int)(alpha * opacity);
                             // This counts every line that reached drawing, including ones too
                             // faint to render. The scrollbar size depends on this count.
                             lineIndex++;
@@ -113,7 +113,7 @@ public class NewChatGui extends Gui
 
                                 // The background alpha is half the text alpha, stored in the top
                                 // byte of the colour.
-                                this.drawRect(0, y - 9, 0 + chatWidth + 4, y, alpha / 2 << 24);
+                                this.drawRect(0, y - 9, chatWidth + 4, y, alpha / 2 << 24);
                                 GL11.glEnable(GL11.GL_BLEND);
 
                                 String text = chatLine.getChatLineString();
@@ -200,7 +200,7 @@ public class NewChatGui extends Gui
             // Shown as a title; the chat line is added already faded out
             Minecraft.instance.titleScale = 1.0F;
 
-            Minecraft.instance.titleText = message.substring(4, message.length());
+            Minecraft.instance.titleText = message.substring(4);
             Minecraft.instance.titleEndTime = Minecraft.instance.ingameGUI.getUpdateCounter() + 80;
             // The line's counter is set back 300 ticks, which is past the 200-tick expiry. It is
             // hidden while the chat is closed but still listed when the chat is open.
@@ -213,7 +213,7 @@ public class NewChatGui extends Gui
             {
                 Minecraft.instance.noticeText = message;
                 // Messages longer than 8 characters stay up for 80 ticks, shorter ones for 30.
-                Minecraft.instance.noticeEndTime = Minecraft.instance.ingameGUI.getUpdateCounter() + ((message.length() > 8) ? (80) : (30));
+                Minecraft.instance.noticeEndTime = Minecraft.instance.ingameGUI.getUpdateCounter() + (message.length() > 8 ? 80 : 30);
                 Minecraft.instance.noticeScale = 1.3F;
 
                 minecraft.sndManager.playSoundFX("random.click", 0.3F, 1.0F);
@@ -231,7 +231,7 @@ public class NewChatGui extends Gui
                 Minecraft.instance.titleScale = 1.6F;
                 // Index 10 skips the first five code pairs, so the sixth pair starts the title
                 // text.
-                Minecraft.instance.titleText = message.substring(10, message.length());
+                Minecraft.instance.titleText = message.substring(10);
                 Minecraft.instance.titleEndTime = Minecraft.instance.ingameGUI.getUpdateCounter() + 120;
             }
 
@@ -369,8 +369,8 @@ public class NewChatGui extends Gui
             int x = mouseX / scaleFactor - 3;
             int y = mouseY / scaleFactor - 25;
 
-            int chatX = MathHelper.floor((float)x / scale);
-            int chatY = MathHelper.floor((float)y / scale);
+            int chatX = MathHelper.floor(x / scale);
+            int chatY = MathHelper.floor(y / scale);
 
             if (chatX >= 0 && chatY >= 0)
             {
@@ -459,7 +459,7 @@ public class NewChatGui extends Gui
     {
         int range = 280;
         int minimum = 40;
-        return MathHelper.floor(value * (float)range + (float)minimum);
+        return MathHelper.floor(value * range + minimum);
     }
 
     /**
@@ -469,7 +469,7 @@ public class NewChatGui extends Gui
     {
         int range = 160;
         int minimum = 20;
-        return MathHelper.floor(value * (float)range + (float)minimum);
+        return MathHelper.floor(value * range + minimum);
     }
 
     /**
