@@ -73,17 +73,17 @@ public class PistonTileEntity extends TileEntity
     {
         // When extending, the offset goes from -1 to 0 along the facing direction. When
         // retracting, it goes from +1 to 0.
-        return extending ? (getProgress(partialTicks) - 1.0F) * (float)Facing.offsetsXForSide[facing] : (1.0F - getProgress(partialTicks)) * (float)Facing.offsetsXForSide[facing];
+        return extending ? (getProgress(partialTicks) - 1.0F) * Facing.offsetsXForSide[facing] : (1.0F - getProgress(partialTicks)) * Facing.offsetsXForSide[facing];
     }
 
     public float getOffsetY(float partialTicks)
     {
-        return extending ? (getProgress(partialTicks) - 1.0F) * (float)Facing.offsetsYForSide[facing] : (1.0F - getProgress(partialTicks)) * (float)Facing.offsetsYForSide[facing];
+        return extending ? (getProgress(partialTicks) - 1.0F) * Facing.offsetsYForSide[facing] : (1.0F - getProgress(partialTicks)) * Facing.offsetsYForSide[facing];
     }
 
     public float getOffsetZ(float partialTicks)
     {
-        return extending ? (getProgress(partialTicks) - 1.0F) * (float)Facing.offsetsZForSide[facing] : (1.0F - getProgress(partialTicks)) * (float)Facing.offsetsZForSide[facing];
+        return extending ? (getProgress(partialTicks) - 1.0F) * Facing.offsetsZForSide[facing] : (1.0F - getProgress(partialTicks)) * Facing.offsetsZForSide[facing];
     }
 
     private void moveEntities(float position, float distance)
@@ -93,7 +93,7 @@ public class PistonTileEntity extends TileEntity
 
         if (box != null)
         {
-            List entities = worldObj.getEntitiesWithinAABBExcludingEntity((Entity)null, box);
+            List entities = worldObj.getEntitiesWithinAABBExcludingEntity(null, box);
 
             if (!entities.isEmpty())
             {
@@ -104,7 +104,7 @@ public class PistonTileEntity extends TileEntity
                 while (iterator.hasNext())
                 {
                     Entity entity = (Entity)iterator.next();
-                    entity.moveEntity((double)(distance * (float)Facing.offsetsXForSide[facing]), (double)(distance * (float)Facing.offsetsYForSide[facing]), (double)(distance * (float)Facing.offsetsZForSide[facing]));
+                    entity.moveEntity(distance * Facing.offsetsXForSide[facing], distance * Facing.offsetsYForSide[facing], distance * Facing.offsetsZForSide[facing]);
                 }
 
                 movingEntities.clear();
