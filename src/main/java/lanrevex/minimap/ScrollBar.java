@@ -48,19 +48,18 @@ public class ScrollBar extends GuiButton
 			value = minimum;
 		}
 
-		// VERTICAL is drawn by drawHorizontal, which lays out along y and drags with dragPart 5.
-		// HORIZONTAL is drawn by drawVertical, which lays out along x and drags with dragPart 6.
+		// VERTICAL lays out along y and drags with dragPart 5, HORIZONTAL along x with dragPart 6.
 		if (orientation == VERTICAL)
-		{
-			drawHorizontal(mc, mouseX, mouseY);
-		}
-		else if (orientation == HORIZONTAL)
 		{
 			drawVertical(mc, mouseX, mouseY);
 		}
+		else if (orientation == HORIZONTAL)
+		{
+			drawHorizontal(mc, mouseX, mouseY);
+		}
 	}
 
-	private void drawHorizontal(Minecraft mc, int x0, int y0)
+	private void drawVertical(Minecraft mc, int x0, int y0)
 	{
 		if (dragPart != 0)
 		{
@@ -70,8 +69,6 @@ public class ScrollBar extends GuiButton
 		double cx = x + width * 0.5;
 		int y1 = y;
 		int y2 = y + height;
-		float f1 = 1.0F;
-		float f2 = 1.0F;
 		boolean isInsideX = (x0 >= cx - 4.0) && (x0 <= cx + 4.0);
 		Tessellator tess = Tessellator.instance;
 		GL11.glEnable(GL11.GL_BLEND);
@@ -82,11 +79,11 @@ public class ScrollBar extends GuiButton
 		// stays at 0.3.
 		if ((isInsideX) && (y0 >= y1) && (y0 <= y1 + 8) && ((dragPart == 0) || (dragPart == 1)))
 		{
-			GL11.glColor4f(f1, f1, f1, 0.6F);
+			GL11.glColor4f(1.0F, 1.0F, 1.0F, 0.6F);
 		}
 		else
 		{
-			GL11.glColor4f(f2, f2, f2, 0.3F);
+			GL11.glColor4f(1.0F, 1.0F, 1.0F, 0.3F);
 		}
 
 		tess.startDrawingQuads();
@@ -96,17 +93,16 @@ public class ScrollBar extends GuiButton
 		tess.addVertex(cx - 4.0, y1 + 8, 0.0D);
 		tess.addVertex(cx + 4.0, y1 + 8, 0.0D);
 		tess.draw();
-		double x2;
 
 		if (minimum < maximum - extent)
 		{
 			// 10 px is reserved at each end for the 8 px arrows.
-			x2 = height - 20;
-			double d4 = extent / (maximum - minimum);
+			double trackLength = height - 20;
+			double thumbRatio = extent / (maximum - minimum);
 
-			if (d4 * x2 < minThumbSize)
+			if (thumbRatio * trackLength < minThumbSize)
 			{
-				d4 = minThumbSize / x2;
+				thumbRatio = minThumbSize / trackLength;
 			}
 
 			// The thumb position is value's share of the scrollable range, scaled by the track
@@ -114,57 +110,57 @@ public class ScrollBar extends GuiButton
 			// maximum 100 and extent 2, the thumb would be 2 px, so it is raised to 6 px (ratio
 			// 0.06). Value 49 then gives offset 49/98*0.94 = 0.47, so the thumb spans y+57 to
 			// y+63.
-			double d5 = (value - minimum) / (maximum - minimum - extent) * (1.0 - d4);
-			double d6 = d5 + d4;
-			double x5 = y + d5 * x2 + 10;
-			double x6 = y + d6 * x2 + 10;
+			double thumbOffset = (value - minimum) / (maximum - minimum - extent) * (1.0 - thumbRatio);
+			double offsetEnd = thumbOffset + thumbRatio;
+			double thumbStart = y + thumbOffset * trackLength + 10;
+			double thumbEnd = y + offsetEnd * trackLength + 10;
 
-			if ((dragPart == 5) || ((isInsideX) && (y0 >= x5) && (y0 <= x6) && (dragPart == 0)))
+			if ((dragPart == 5) || ((isInsideX) && (y0 >= thumbStart) && (y0 <= thumbEnd) && (dragPart == 0)))
 			{
-				GL11.glColor4f(f1, f1, f1, 0.6F);
+				GL11.glColor4f(1.0F, 1.0F, 1.0F, 0.6F);
 			}
 			else
 			{
-				GL11.glColor4f(f2, f2, f2, 0.3F);
+				GL11.glColor4f(1.0F, 1.0F, 1.0F, 0.3F);
 			}
 
 			tess.startDrawingQuads();
-			tess.addVertex(cx + 4.0, x5, 0.0D);
-			tess.addVertex(cx - 4.0, x5, 0.0D);
-			tess.addVertex(cx - 4.0, x6, 0.0D);
-			tess.addVertex(cx + 4.0, x6, 0.0D);
+			tess.addVertex(cx + 4.0, thumbStart, 0.0D);
+			tess.addVertex(cx - 4.0, thumbStart, 0.0D);
+			tess.addVertex(cx - 4.0, thumbEnd, 0.0D);
+			tess.addVertex(cx + 4.0, thumbEnd, 0.0D);
 			tess.draw();
 		}
 		else
 		{
 			// When extent covers the whole range, the thumb fills the track between the arrows.
-			x2 = y + 10;
-			double y6 = y2 - 10;
+			double trackStart = y + 10;
+			double trackEnd = y2 - 10;
 
-			if ((dragPart == 5) || ((isInsideX) && (y0 >= x2) && (y0 <= y6) && (dragPart == 0)))
+			if ((dragPart == 5) || ((isInsideX) && (y0 >= trackStart) && (y0 <= trackEnd) && (dragPart == 0)))
 			{
-				GL11.glColor4f(f1, f1, f1, 0.6F);
+				GL11.glColor4f(1.0F, 1.0F, 1.0F, 0.6F);
 			}
 			else
 			{
-				GL11.glColor4f(f2, f2, f2, 0.3F);
+				GL11.glColor4f(1.0F, 1.0F, 1.0F, 0.3F);
 			}
 
 			tess.startDrawingQuads();
-			tess.addVertex(cx + 4.0, x2, 0.0D);
-			tess.addVertex(cx - 4.0, x2, 0.0D);
-			tess.addVertex(cx - 4.0, y6, 0.0D);
-			tess.addVertex(cx + 4.0, y6, 0.0D);
+			tess.addVertex(cx + 4.0, trackStart, 0.0D);
+			tess.addVertex(cx - 4.0, trackStart, 0.0D);
+			tess.addVertex(cx - 4.0, trackEnd, 0.0D);
+			tess.addVertex(cx + 4.0, trackEnd, 0.0D);
 			tess.draw();
 		}
 
 		if ((isInsideX) && (y0 >= y2 - 8) && (y0 <= y2) && ((dragPart == 0) || (dragPart == 2)))
 		{
-			GL11.glColor4f(f1, f1, f1, 0.6F);
+			GL11.glColor4f(1.0F, 1.0F, 1.0F, 0.6F);
 		}
 		else
 		{
-			GL11.glColor4f(f2, f2, f2, 0.3F);
+			GL11.glColor4f(1.0F, 1.0F, 1.0F, 0.3F);
 		}
 
 		tess.startDrawingQuads();
@@ -177,7 +173,7 @@ public class ScrollBar extends GuiButton
 		GL11.glDisable(GL11.GL_BLEND);
 	}
 
-	private void drawVertical(Minecraft mc, int x0, int y0)
+	private void drawHorizontal(Minecraft mc, int x0, int y0)
 	{
 		if (dragPart != 0)
 		{
@@ -208,24 +204,23 @@ public class ScrollBar extends GuiButton
 		tess.addVertex(x1 + 8, cy + 4.0, 0.0D);
 		tess.addVertex(x1 + 8, cy - 4.0, 0.0D);
 		tess.draw();
-		double y1;
 
 		if (minimum < maximum - extent)
 		{
-			y1 = width - 20;
-			double y5 = extent / (maximum - minimum);
+			double trackLength = width - 20;
+			double thumbRatio = extent / (maximum - minimum);
 
-			if (y5 * y1 < minThumbSize)
+			if (thumbRatio * trackLength < minThumbSize)
 			{
-				y5 = minThumbSize / y1;
+				thumbRatio = minThumbSize / trackLength;
 			}
 
-			double x5 = (value - minimum) / (maximum - minimum - extent) * (1.0 - y5);
-			double x6 = x5 + y5;
-			double y6 = x + x5 * y1 + 10;
-			double y7 = x + x6 * y1 + 10;
+			double thumbOffset = (value - minimum) / (maximum - minimum - extent) * (1.0 - thumbRatio);
+			double offsetEnd = thumbOffset + thumbRatio;
+			double thumbStart = x + thumbOffset * trackLength + 10;
+			double thumbEnd = x + offsetEnd * trackLength + 10;
 
-			if ((dragPart == 6) || ((isInsideY) && (x0 >= y6) && (x0 <= y7) && (dragPart == 0)))
+			if ((dragPart == 6) || ((isInsideY) && (x0 >= thumbStart) && (x0 <= thumbEnd) && (dragPart == 0)))
 			{
 				GL11.glColor4f(1.0F, 1.0F, 1.0F, 0.6F);
 			}
@@ -235,18 +230,18 @@ public class ScrollBar extends GuiButton
 			}
 
 			tess.startDrawingQuads();
-			tess.addVertex(y6, cy - 4.0, 0.0D);
-			tess.addVertex(y6, cy + 4.0, 0.0D);
-			tess.addVertex(y7, cy + 4.0, 0.0D);
-			tess.addVertex(y7, cy - 4.0, 0.0D);
+			tess.addVertex(thumbStart, cy - 4.0, 0.0D);
+			tess.addVertex(thumbStart, cy + 4.0, 0.0D);
+			tess.addVertex(thumbEnd, cy + 4.0, 0.0D);
+			tess.addVertex(thumbEnd, cy - 4.0, 0.0D);
 			tess.draw();
 		}
 		else
 		{
-			y1 = x + 10;
-			double x7 = x2 - 10;
+			double trackStart = x + 10;
+			double trackEnd = x2 - 10;
 
-			if ((dragPart == 6) || ((isInsideY) && (x0 >= y1) && (x0 <= x7) && (dragPart == 0)))
+			if ((dragPart == 6) || ((isInsideY) && (x0 >= trackStart) && (x0 <= trackEnd) && (dragPart == 0)))
 			{
 				GL11.glColor4f(1.0F, 1.0F, 1.0F, 0.6F);
 			}
@@ -256,10 +251,10 @@ public class ScrollBar extends GuiButton
 			}
 
 			tess.startDrawingQuads();
-			tess.addVertex(y1, cy - 4.0, 0.0D);
-			tess.addVertex(y1, cy + 4.0, 0.0D);
-			tess.addVertex(x7, cy + 4.0, 0.0D);
-			tess.addVertex(x7, cy - 4.0, 0.0D);
+			tess.addVertex(trackStart, cy - 4.0, 0.0D);
+			tess.addVertex(trackStart, cy + 4.0, 0.0D);
+			tess.addVertex(trackEnd, cy + 4.0, 0.0D);
+			tess.addVertex(trackEnd, cy - 4.0, 0.0D);
 			tess.draw();
 		}
 
@@ -289,18 +284,18 @@ public class ScrollBar extends GuiButton
 		{
 			if (orientation == VERTICAL)
 			{
-				return handleHorizontalPress(mc, x, y);
+				return handleVerticalPress(mc, x, y);
 			}
 			else if (orientation == HORIZONTAL)
 			{
-				return handleVerticalPress(mc, x, y);
+				return handleHorizontalPress(mc, x, y);
 			}
 		}
 
 		return false;
 	}
 
-	private boolean handleHorizontalPress(Minecraft mc, int x0, int y0)
+	private boolean handleVerticalPress(Minecraft mc, int x0, int y0)
 	{
 		double cx = x + width * 0.5;
 
@@ -340,26 +335,26 @@ public class ScrollBar extends GuiButton
 			return true;
 		}
 
-		double thumb_height = height - 20;
-		double thumb_ratio = extent / (maximum - minimum);
+		double trackLength = height - 20;
+		double thumbRatio = extent / (maximum - minimum);
 
-		if (thumb_ratio * thumb_height < minThumbSize)
+		if (thumbRatio * trackLength < minThumbSize)
 		{
-			thumb_ratio = minThumbSize / thumb_height;
+			thumbRatio = minThumbSize / trackLength;
 		}
 
-		double offset = (value - minimum) / (maximum - minimum - extent) * (1.0 - thumb_ratio);
-		double t_start = y + offset * thumb_height + 10;
-		double t_end = y + (offset + thumb_ratio) * thumb_height + 10;
+		double offset = (value - minimum) / (maximum - minimum - extent) * (1.0 - thumbRatio);
+		double thumbStart = y + offset * trackLength + 10;
+		double thumbEnd = y + (offset + thumbRatio) * trackLength + 10;
 
-		if ((y0 < t_start) && ((dragPart == 0) || (dragPart == 3)))
+		if ((y0 < thumbStart) && ((dragPart == 0) || (dragPart == 3)))
 		{
 			dragPart = 3;
 			decrementBlock();
 			return true;
 		}
 
-		if ((y0 > t_end) && ((dragPart == 0) || (dragPart == 4)))
+		if ((y0 > thumbEnd) && ((dragPart == 0) || (dragPart == 4)))
 		{
 			dragPart = 4;
 			incrementBlock();
@@ -378,7 +373,7 @@ public class ScrollBar extends GuiButton
 		return true;
 	}
 
-	private boolean handleVerticalPress(Minecraft mc, int x, int y)
+	private boolean handleHorizontalPress(Minecraft mc, int x, int y)
 	{
 		double cy = this.y + height * 0.5;
 
@@ -414,26 +409,26 @@ public class ScrollBar extends GuiButton
 			return true;
 		}
 
-		double l = width - 20;
-		double ratio = extent / (maximum - minimum);
+		double trackLength = width - 20;
+		double thumbRatio = extent / (maximum - minimum);
 
-		if (ratio * l < minThumbSize)
+		if (thumbRatio * trackLength < minThumbSize)
 		{
-			ratio = minThumbSize / l;
+			thumbRatio = minThumbSize / trackLength;
 		}
 
-		double start = (value - minimum) / (maximum - minimum - extent) * (1.0 - ratio);
-		double ts = this.x + start * l + 10;
-		double te = this.x + (start + ratio) * l + 10;
+		double offset = (value - minimum) / (maximum - minimum - extent) * (1.0 - thumbRatio);
+		double thumbStart = this.x + offset * trackLength + 10;
+		double thumbEnd = this.x + (offset + thumbRatio) * trackLength + 10;
 
-		if ((x < ts) && ((dragPart == 0) || (dragPart == 3)))
+		if ((x < thumbStart) && ((dragPart == 0) || (dragPart == 3)))
 		{
 			dragPart = 3;
 			decrementBlock();
 			return true;
 		}
 
-		if ((x > te) && ((dragPart == 0) || (dragPart == 4)))
+		if ((x > thumbEnd) && ((dragPart == 0) || (dragPart == 4)))
 		{
 			dragPart = 4;
 			incrementBlock();
@@ -453,39 +448,39 @@ public class ScrollBar extends GuiButton
 	@Override
 	protected void updateDrag(Minecraft mc, int x, int y)
 	{
-		float l;
-		float sr;
+		float trackLength;
+		float thumbRatio;
 
 		// When extent covers the whole range there is nothing to scroll, and the thumb stays put.
 		if (dragPart == 5 && minimum < maximum - extent)
 		{
-			l = height - 20;
-			sr = extent / (maximum - minimum);
+			trackLength = height - 20;
+			thumbRatio = extent / (maximum - minimum);
 
-			if (sr * l < minThumbSize)
+			if (thumbRatio * trackLength < minThumbSize)
 			{
-				sr = minThumbSize / l;
+				thumbRatio = minThumbSize / trackLength;
 			}
 
 			// Maps cursor travel since the press back to value by inverting the thumb formula. In
 			// the example above, 98/0.94/100 is about 1.04 value units per pixel. The result is
 			// clamped to [minimum, maximum - extent].
-			float offset = dragOriginValue + (maximum - minimum - extent) / (1.0F - sr) * (y - dragOrigin) / l;
+			float offset = dragOriginValue + (maximum - minimum - extent) / (1.0F - thumbRatio) * (y - dragOrigin) / trackLength;
 			value = Math.max(minimum, Math.min(maximum - extent, offset));
 		}
 
 		if (dragPart == 6 && minimum < maximum - extent)
 		{
-			l = width - 20;
-			sr = extent / (maximum - minimum);
+			trackLength = width - 20;
+			thumbRatio = extent / (maximum - minimum);
 
-			if (sr * l < minThumbSize)
+			if (thumbRatio * trackLength < minThumbSize)
 			{
-				sr = minThumbSize / l;
+				thumbRatio = minThumbSize / trackLength;
 			}
 
-			float offset = dragOriginValue + (maximum - minimum - extent) / (1.0F - sr) * (x - dragOrigin)
-					/ l;
+			float offset = dragOriginValue + (maximum - minimum - extent) / (1.0F - thumbRatio) * (x - dragOrigin)
+					/ trackLength;
 			value = Math.max(minimum, Math.min(maximum - extent, offset));
 		}
 
