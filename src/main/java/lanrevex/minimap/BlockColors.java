@@ -19,7 +19,6 @@ import unnamed.hp;
 import unnamed.ia;
 import unnamed.ic;
 import unnamed.jx;
-import unnamed.rh;
 import unnamed.ri;
 import unnamed.rj;
 import unnamed.xu;
@@ -114,18 +113,16 @@ public class BlockColors {
                 renderType = block.d();
                 alphaMode = block.n();
                 try {
-                    for (int meta = 0; meta < 16; ++meta) {
+                    for (int meta = 0; meta < META_COUNT; ++meta) {
                         Object tint = null;
                         // Only the value passed to the icon lookup changes, to 108 when the low
                         // three bits are 6 or 7. The state index still uses the real meta.
-                        int isFullBlock = meta;
+                        int iconMeta = meta;
                         if (blockId == ic.af.cF)
-                            isFullBlock = (isFullBlock & 0x7) >= 6 ? 108 : isFullBlock;
+                            iconMeta = (iconMeta & 0x7) >= 6 ? 108 : iconMeta;
                         // States of this block with meta 8 and above get no key here, so their
                         // colorKeys entries stay null and buildColors gives them no colour.
                         if (blockId == ic.aE.cF && meta >= 8) {
-                            final int stateIdx = stateIndex(blockId, meta);
-                            colorKeys[stateIdx] = colorKeys[stateIdx];
                             continue;
                         }
 
@@ -145,7 +142,7 @@ public class BlockColors {
                             // The first argument is 0 for hp instances and 1 otherwise. A throwing
                             // lookup leaves icon null, which skips the state.
                             icon = block
-                                           .a(block instanceof hp ? 0 : 1, isFullBlock);
+                                           .a(block instanceof hp ? 0 : 1, iconMeta);
                         }
                         catch (final Exception e) {
                         }
@@ -247,27 +244,24 @@ public class BlockColors {
 
                             case RENDER_TYPE_26:
                                 // When ia.Z gives true, alpha is 0.859375, which is 220 / 256.
-                                boolean isFullBlock2 = ia.Z(meta);
-                                if (isFullBlock2)
+                                boolean metaFlag = ia.Z(meta);
+                                if (metaFlag)
                                     alphas[stateIdx] = 0.859375F;
-                                tint = Boolean.valueOf(isFullBlock2);
+                                tint = Boolean.valueOf(metaFlag);
                                 break;
                         }
                         ColorKey colorKey =
                                         new ColorKey(renderType, alphaMode, texture, minU, minV,
                                                         maxU, maxV, alpha, depth, tint);
-                        ColorKey dup;
-                        if ((dup = colorKeyMap.get(colorKey)) == null)
-                            colorKeyMap.put(dup = colorKey, colorKey);
+                        ColorKey sharedKey;
+                        if ((sharedKey = colorKeyMap.get(colorKey)) == null)
+                            colorKeyMap.put(sharedKey = colorKey, colorKey);
                         // States whose keys are equal share one instance, so buildColors computes
                         // each distinct key once. This depends on ColorKey's equals and hashCode.
-                        colorKeys[stateIdx] = dup;
+                        colorKeys[stateIdx] = sharedKey;
                     }
                 }
                 catch (ArrayIndexOutOfBoundsException e) {
-                }
-                catch (Throwable t) {
-                    throw t;
                 }
             }
         }
@@ -355,13 +349,11 @@ public class BlockColors {
         BlockColor[] result = blockColors != null ? Arrays.copyOf(blockColors, stateCount) : new BlockColor[stateCount];
         boolean textureLoadFailed = false;
         String currentTexture = null;
-        Object tint = null;
         int[] texturePixels = null;
         int imageWidth = 0;
-        int imageWidth2 = 0;
         int imageHeight = 0;
 
-        Map<ColorKey, BlockColor> resourceLocation = new HashMap<ColorKey, BlockColor>();
+        Map<ColorKey, BlockColor> colorsByKey = new HashMap<ColorKey, BlockColor>();
         for (ColorKey colorKey : entries) {
             // stop when a newer loader has replaced this one
             if (loadingThread.get() != thread)
@@ -377,20 +369,15 @@ public class BlockColors {
                 // "stone" becomes "textures/blocks/stone.png".
                 texture = prefixDomain("textures/blocks/", currentTexture) + ".png";
                 try {
-                    rh resource;
-                    try (InputStream stream = (resource =
-                                    textureManager.n(new ri(texture)))
-                                                                           .iz()) {
+                    try (InputStream stream = textureManager.n(new ri(texture)).iz()) {
                         textureImage = ImageIO.read(stream);
                     }
 
                     textureLoadFailed = false;
-                    int width = textureImage.getWidth();
-                    textureImage.getHeight();
-                    imageWidth = width;
+                    imageWidth = textureImage.getWidth();
                     // Height is set to width because readTexturePixels always returns width x
                     // width pixels, taking one frame of a strip.
-                    imageHeight = width;
+                    imageHeight = imageWidth;
                     // Null frame list, so every animation frame weighs the same.
                     texturePixels = readTexturePixels(textureImage, colorKey.alphaMode, null);
                 } catch (IOException e) {
@@ -424,9 +411,9 @@ public class BlockColors {
                         rgba = (rgba & 0xFFFFFF)
                                         | (Math.max(rgba >>> 24, 48) << 24);
 
-                        TintType tintType2 = colorKey.tint instanceof TintType
+                        tintType = colorKey.tint instanceof TintType
                                         ? (TintType) colorKey.tint : TintType.NORMAL;
-                        blockColor = new BlockColor(rgba, tintType2);
+                        blockColor = new BlockColor(rgba, tintType);
                     }
                     break;
 
@@ -450,8 +437,7 @@ public class BlockColors {
                         int b =
                                         ((rgbaX & 0xFF) * sigX + (rgbaY & 0xFF) * sigY) /
                                                         totalAlpha;
-                        // r << 4 << 12 equals r << 16, and g << 4 << 4 equals g << 8.
-                        int mix = Integer.MIN_VALUE | r << 4 << 12 | g << 4 << 4 | b;
+                        int mix = Integer.MIN_VALUE | r << 16 | g << 8 | b;
                         blockColor = new BlockColor(mix, TintType.NORMAL);
                     } else {
                         rgbaX = averageRegion(texturePixels, imageWidth, imageHeight, 0.25F,
@@ -467,7 +453,7 @@ public class BlockColors {
                                             / totalAlpha;
                             int b = ((rgbaX & 0xFF) * sigX + (rgbaY & 0xFF) * sigY)
                                             / totalAlpha;
-                            int mix = Integer.MIN_VALUE | r << 4 << 12 | g << 4 << 4 | b;
+                            int mix = Integer.MIN_VALUE | r << 16 | g << 8 | b;
                             blockColor = new BlockColor(mix, TintType.NORMAL);
                         }
                     }
@@ -482,13 +468,13 @@ public class BlockColors {
                 case RENDER_TYPE_4:
                     rgba = averageRegion(texturePixels, imageWidth, imageHeight, colorKey.minU,
                                     colorKey.minV, colorKey.maxU, colorKey.maxV);
-                    TintType tintType3 =
+                    tintType =
                                     colorKey.tint == ic.G
                                                     || colorKey.tint == ic.F
                                                                                                ? TintType.WATER
                                                                                                : TintType.NORMAL;
 
-                    blockColor = new BlockColor(rgba, tintType3);
+                    blockColor = new BlockColor(rgba, tintType);
                     break;
 
                 case RENDER_TYPE_5:
@@ -496,7 +482,7 @@ public class BlockColors {
                                                                     ? ((Integer) colorKey.tint)
                                                                                                .intValue()
                                                                                                : 0;
-                    float constFactor = (float) level / 15.0F;
+                    float levelFactor = level / 15.0F;
                     rgba = averageRegion(texturePixels, imageWidth, imageHeight, colorKey.minU,
                                     colorKey.minV, colorKey.maxU, colorKey.maxV);
                     if ((rgba & 0xFF000000) != 0) {
@@ -506,10 +492,10 @@ public class BlockColors {
                         // no green.
                         rgba = Math.max(rgba >>> 24, 108) << 24
                                         | (int) ((rgba >> 16 & 0xFF)
-                                                        * Math.max(0.3F, constFactor * 0.6F + 0.4F))
+                                                        * Math.max(0.3F, levelFactor * 0.6F + 0.4F))
                                                         << 16
                                         | (int) ((rgba >> 8 & 0xFF) * Math.max(0.0F,
-                                                        constFactor * constFactor * 0.7F - 0.5F))
+                                                        levelFactor * levelFactor * 0.7F - 0.5F))
                                                         << 8;
 
                         blockColor = new BlockColor(rgba, TintType.NORMAL);
@@ -596,7 +582,7 @@ public class BlockColors {
                     int i;
                     // Levels 10 to 13 sample only the lower three quarters of the texture instead
                     // of the key's region.
-                    if ((colorKey.tint instanceof Integer) == true
+                    if (colorKey.tint instanceof Integer
                                                     && (i = ((Integer) colorKey.tint).intValue()) >= 10
                                                     && i <= 13)
                         rgba = averageRegion(texturePixels, imageWidth, imageHeight, 0.0F, 0.25F,
@@ -611,14 +597,14 @@ public class BlockColors {
                 case RENDER_TYPE_17:
                     // Only meta values whose low three bits are 0 or 1 use the key's region. The
                     // rest sample the top quarter, with alpha forced to 128.
-                    if ((colorKey.tint instanceof Integer) == true
+                    if (colorKey.tint instanceof Integer
                                     && ((((i = ((Integer) colorKey.tint).intValue()) & 7) == 0)
                                                     || (i & 7) == 1))
                         rgba = averageRegion(texturePixels, imageWidth, imageHeight, colorKey.minU,
                                         colorKey.minV, colorKey.maxU, colorKey.maxV);
                     else
                         rgba = averageRegion(texturePixels, imageWidth, imageHeight, 0.0F, 0.0F,
-                                        1.0F, 0.25F) & 0xFFFFFF | '\200' << 24;
+                                        1.0F, 0.25F) & 0xFFFFFF | 0x80 << 24;
 
                     blockColor = new BlockColor(rgba, TintType.NORMAL);
                     break;
@@ -706,13 +692,12 @@ public class BlockColors {
                                     averageRegion(texturePixels, imageWidth, imageHeight,
                                                     colorKey.minU, colorKey.minV, colorKey.maxU,
                                                     colorKey.maxV);
-                    int[] model = texturePixels;
                     rgbaY =
-                                    averageRegion(model, imageWidth, imageHeight, colorKey.minU,
+                                    averageRegion(texturePixels, imageWidth, imageHeight, colorKey.minU,
                                                     colorKey.minV, colorKey.maxU, colorKey.maxV);
                     // Both averages are over the same region. For level above 0, each channel of
                     // rgbaY becomes (c * 102 + k) / 255: red 0 gives 21, and red 255 gives 123.
-                    if (colorKey.tint instanceof Integer == true
+                    if (colorKey.tint instanceof Integer
                                     && (i = ((Integer) colorKey.tint).intValue()) > 0)
                         rgbaY =
                                         -16777216
@@ -732,15 +717,14 @@ public class BlockColors {
                     break;
 
                 case RENDER_TYPE_25:
-                    model = texturePixels;
                     rgbaX =
-                                    averageRegion(model, imageWidth, imageHeight, 0.5625F, 0.3125F,
+                                    averageRegion(texturePixels, imageWidth, imageHeight, 0.5625F, 0.3125F,
                                                     0.9375F, 0.6875F);
                     rgbaY =
-                                    averageRegion(model, imageWidth, imageHeight, 0.125F, 0.0625F,
+                                    averageRegion(texturePixels, imageWidth, imageHeight, 0.125F, 0.0625F,
                                                     0.5F, 0.4375F);
                     int rgb2 =
-                                    averageRegion(model, imageWidth, imageHeight, 0.125F, 0.5625F,
+                                    averageRegion(texturePixels, imageWidth, imageHeight, 0.125F, 0.5625F,
                                                     0.5F, 0.9375F);
                     int h = (rgbaX >> 16 & 0xFF) + (rgbaY >> 16 & 0xFF)
                                     + (rgb2 >> 16 & 0xFF);
@@ -752,10 +736,10 @@ public class BlockColors {
                                                                                                .intValue()
                                                                                                : 0;
                     int hy =
-                                    averageRegion(model, imageWidth, imageHeight, 0.5F, 0.0F, 1.0F,
+                                    averageRegion(texturePixels, imageWidth, imageHeight, 0.5F, 0.0F, 1.0F,
                                                     1.0F);
                     int hz =
-                                    averageRegion(model, imageWidth, imageHeight, 0.0F, 0.0F, 0.5F,
+                                    averageRegion(texturePixels, imageWidth, imageHeight, 0.0F, 0.0F, 0.5F,
                                                     1.0F);
                     // Three fixed squares plus three parts taken from the right half (hy) or left
                     // half (hz) make six samples, divided by 6 below. Level 0 takes all three
@@ -791,12 +775,12 @@ public class BlockColors {
                     }
 
                     // The alpha byte is 0x80 here, from Integer.MIN_VALUE.
-                    rgba = Integer.MIN_VALUE | h / 6 << 4 << 12 | i / 6 << 4 << 4 | j / 6;
+                    rgba = Integer.MIN_VALUE | h / 6 << 16 | i / 6 << 8 | j / 6;
                     blockColor = new BlockColor(rgba, TintType.NORMAL);
             }
 
             // Null is stored when no colour was made, which looks up the same as an absent key.
-            resourceLocation.put(colorKey, blockColor);
+            colorsByKey.put(colorKey, blockColor);
         }
 
 
@@ -804,7 +788,7 @@ public class BlockColors {
         // A state with a null key, or whose key was skipped or cancelled, looks up as null and
         // gets no colour.
         for (int i = 0; i < stateCount; ++i)
-            result[i] = (BlockColor) resourceLocation.get(colorKeys[i]);
+            result[i] = colorsByKey.get(colorKeys[i]);
 
         // The slot is cleared only if this thread is still the registered loader, so a newer
         // loader's registration is not wiped.
@@ -816,8 +800,7 @@ public class BlockColors {
 
     // Reads a square texture; animated strips are averaged frame by frame using the given weights.
     private static int[] readTexturePixels(BufferedImage img, int alphaMode, List list) {
-        final boolean isWater;
-        isWater = alphaMode == 1;
+        final boolean translucent = alphaMode == 1;
         int imageWidth = img.getWidth();
         int imageHeight = img.getHeight();
         int pixelCount = imageWidth * imageWidth;
@@ -834,27 +817,27 @@ public class BlockColors {
                             imageWidth);
             // A strip holds height / width frames, each width x width. Rows left over after the
             // last whole frame are ignored.
-            int[] animationFrameInfo = new int[img.getHeight() / imageWidth];
+            int[] frameWeights = new int[img.getHeight() / imageWidth];
             int frameWeightSum = 0;
             // With no list, every frame weighs 1. With a list, only listed frames count.
             if (list == null) {
-                Arrays.fill(animationFrameInfo, 1);
-                frameWeightSum = animationFrameInfo.length;
+                Arrays.fill(frameWeights, 1);
+                frameWeightSum = frameWeights.length;
             } else {
                 // each entry packs the frame index in the high 16 bits and its weight in the low 16 bits
                 for (Iterator iterator = list.iterator(); iterator.hasNext();) {
                     Integer intEntry;
                     if ((intEntry = (Integer) iterator.next()) != null) {
                         int index;
-                        int length;
+                        int weight;
                         int frameInfo;
                         if ((index =
-                                     ((frameInfo = intEntry.intValue()) >>> 16)) < animationFrameInfo.length) {
+                                     ((frameInfo = intEntry.intValue()) >>> 16)) < frameWeights.length) {
                             // Repeated indices add up. Entry 0x00020005 adds weight 5 to frame 2,
                             // and indices past the last frame are skipped.
-                            animationFrameInfo[index] +=
-                                                          (length = frameInfo & 0xFFFF);
-                            frameWeightSum += length;
+                            frameWeights[index] +=
+                                                          (weight = frameInfo & 0xFFFF);
+                            frameWeightSum += weight;
                         }
                     }
                 }
@@ -865,14 +848,14 @@ public class BlockColors {
                 int redSum = 0;
                 int greenSum = 0;
                 int blueSum = 0;
-                for (int heightRatio = 0; heightRatio < animationFrameInfo.length; ++heightRatio) {
+                for (int frame = 0; frame < frameWeights.length; ++frame) {
                     // Frame f starts at pixel f * width * width, since frames are stacked
                     // vertically.
-                    int pixel = prePixels[heightRatio * pixelCount + x];
-                    alphaSum += (pixel >>> 24) * animationFrameInfo[heightRatio];
-                    redSum += (pixel >> 16 & 0xFF) * animationFrameInfo[heightRatio];
-                    greenSum += (pixel >> 8 & 0xFF) * animationFrameInfo[heightRatio];
-                    blueSum += (pixel & 0xFF) * animationFrameInfo[heightRatio];
+                    int pixel = prePixels[frame * pixelCount + x];
+                    alphaSum += (pixel >>> 24) * frameWeights[frame];
+                    redSum += (pixel >> 16 & 0xFF) * frameWeights[frame];
+                    greenSum += (pixel >> 8 & 0xFF) * frameWeights[frame];
+                    blueSum += (pixel & 0xFF) * frameWeights[frame];
                 }
 
                 int imageAlpha = clamp(alphaSum / frameWeightSum, 0, 255);
@@ -881,7 +864,7 @@ public class BlockColors {
                 int blue = clamp(blueSum / frameWeightSum, 0, 255);
                 // Outside alphaMode 1 the averaged alpha becomes binary: 25 or less gives 0, and
                 // above gives 255.
-                if (!isWater)
+                if (!translucent)
                     imageAlpha = imageAlpha <= 25 ? 0 : 255;
                 outputPixels[x] = imageAlpha << 24 | red << 16 | green << 8 | blue;
             }
@@ -889,14 +872,14 @@ public class BlockColors {
         return outputPixels;
     }
 
-    private static int clamp(int a, int b, int c) {
-        if (a < b)
-            return b;
-        return a > c ? c : a;
+    private static int clamp(int value, int min, int max) {
+        if (value < min)
+            return min;
+        return value > max ? max : value;
     }
 
     // Alpha-weighted average colour of a sub-rectangle; magenta when the region is empty or fully transparent.
-    private static int averageRegion(int[] pixels, int length, int count, float u1, float v1,
+    private static int averageRegion(int[] pixels, int width, int height, float u1, float v1,
                                      float u2,
                                      float v2) {
         // Returns before sampling, so a zero-width region never reaches the averaging. Edges are
@@ -908,22 +891,22 @@ public class BlockColors {
         int x2;
         int y2;
         // With width 16 and edges 0.4375 and 0.5625, this covers columns 7 and 8.
-        x = (int) Math.floor(length * Math.max(0.0F, u1 < u2 ? u1 : u2));
-        y = (int) Math.floor(count * Math.max(0.0F, v1 < v2 ? v1 : v2));
-        x2 = (int) Math.floor(length * Math.min(1.0F, u1 < u2 ? u2 : u1));
-        y2 = (int) Math.floor(count * Math.min(1.0F, v1 < v2 ? v2 : v1));
-        long rgbaSum3;
-        long rgbaSum2;
-        long rgbaSum1;
-        long sumWeight = rgbaSum1 = rgbaSum2 = rgbaSum3 = 0L;
+        x = (int) Math.floor(width * Math.max(0.0F, u1 < u2 ? u1 : u2));
+        y = (int) Math.floor(height * Math.max(0.0F, v1 < v2 ? v1 : v2));
+        x2 = (int) Math.floor(width * Math.min(1.0F, u1 < u2 ? u2 : u1));
+        y2 = (int) Math.floor(height * Math.min(1.0F, v1 < v2 ? v2 : v1));
+        long blueSum;
+        long greenSum;
+        long redSum;
+        long sumWeight = redSum = greenSum = blueSum = 0L;
         for (int sx = x; sx < x2; ++sx) {
             for (int sy = y; sy < y2; ++sy) {
-                int rgba = pixels[sy * length + sx];
+                int rgba = pixels[sy * width + sx];
                 int weight = rgba >>> 24;
-                sumWeight += (long) weight;
-                rgbaSum1 += (long) ((rgba >> 16 & 0xff) * weight);
-                rgbaSum2 += (long) ((rgba >> 8 & 0xff) * weight);
-                rgbaSum3 += (long) ((rgba & 0xff) * weight);
+                sumWeight += weight;
+                redSum += (rgba >> 16 & 0xff) * weight;
+                greenSum += (rgba >> 8 & 0xff) * weight;
+                blueSum += (rgba & 0xff) * weight;
             }
         }
         if (sumWeight == 0L)
@@ -936,9 +919,9 @@ public class BlockColors {
         // of a 16x16 texture give 1020 / 256 = 3. Only an opaque region covering the whole texture
         // reaches 255.
         return (int) (sumWeight / pixels.length << 24)
-                        | (int) (0x10000l * Math.min(255, Math.max(0, (int) (weightFactor * rgbaSum1))))
-                        | (int) (0x100l * Math.min(255, Math.max(0, (int) (weightFactor * rgbaSum2))))
-                        | (int) Math.min(255, Math.max(0, (int) (weightFactor * rgbaSum3)));
+                        | (int) (0x10000l * Math.min(255, Math.max(0, (int) (weightFactor * redSum))))
+                        | (int) (0x100l * Math.min(255, Math.max(0, (int) (weightFactor * greenSum))))
+                        | Math.min(255, Math.max(0, (int) (weightFactor * blueSum)));
     }
 
     private BlockColors() {}
