@@ -139,17 +139,17 @@ public class FontRenderer
             }
 
             int glyph = c < 256 ? c : '?';
-            float u = (float)(glyph % 16) / 16.0F;
-            float v = (float)(glyph / 16) / 16.0F;
+            float u = glyph % 16 / 16.0F;
+            float v = glyph / 16 / 16.0F;
             float size = 1.0F / 16.0F;
             GL11.glTexCoord2f(u, v);
-            GL11.glVertex2f((float)x, (float)y);
+            GL11.glVertex2f(x, y);
             GL11.glTexCoord2f(u, v + size);
-            GL11.glVertex2f((float)x, (float)(y + 8));
+            GL11.glVertex2f(x, y + 8);
             GL11.glTexCoord2f(u + size * 0.75F, v + size);
-            GL11.glVertex2f((float)(x + 6), (float)(y + 8));
+            GL11.glVertex2f(x + 6, y + 8);
             GL11.glTexCoord2f(u + size * 0.75F, v);
-            GL11.glVertex2f((float)(x + 6), (float)y);
+            GL11.glVertex2f(x + 6, y);
             x += 6;
         }
 
@@ -179,7 +179,7 @@ public class FontRenderer
             color = color & 0xFF000000 | (color & 0xFCFCFC) >> 2;
         }
 
-        GL11.glColor4f((float)(color >> 16 & 255) / 255.0F, (float)(color >> 8 & 255) / 255.0F, (float)(color & 255) / 255.0F, (float)(color >>> 24) / 255.0F);
+        GL11.glColor4f((color >> 16 & 255) / 255.0F, (color >> 8 & 255) / 255.0F, (color & 255) / 255.0F, (color >>> 24) / 255.0F);
     }
 
     private int uploadGlyphSheet()

@@ -36,7 +36,7 @@ public class GuiIngame extends Gui
         int width = resolution.getScaledWidth();
         int height = resolution.getScaledHeight();
         GL11.glPushMatrix();
-        GL11.glTranslatef(0.0F, (float)(height - 48), 0.0F);
+        GL11.glTranslatef(0.0F, height - 48, 0.0F);
         chatGui.drawChat(updateCounter);
         GL11.glPopMatrix();
         drawScaledText(mc.titleText, mc.titleScale, mc.titleEndTime, width / 2, height / 4);
@@ -48,7 +48,7 @@ public class GuiIngame extends Gui
         if (text != null && updateCounter < endTime)
         {
             GL11.glPushMatrix();
-            GL11.glTranslatef((float)x, (float)y, 0.0F);
+            GL11.glTranslatef(x, y, 0.0F);
             GL11.glScalef(scale, scale, 1.0F);
             drawCenteredString(mc.fontRenderer, text, 0, 0, 0xFFFFFF);
             GL11.glPopMatrix();

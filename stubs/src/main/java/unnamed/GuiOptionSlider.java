@@ -52,7 +52,7 @@ public class GuiOptionSlider extends GuiButton
 
     private void setValue(Minecraft mc, int mouseX)
     {
-        value = Math.min(1.0F, Math.max(0.0F, (float)(mouseX - (x + 4)) / (float)(width - 8)));
+        value = Math.min(1.0F, Math.max(0.0F, (float)(mouseX - (x + 4)) / (width - 8)));
         mc.gameSettings.setOptionFloatValue(option, value);
         displayString = mc.gameSettings.getOptionDisplayString(option);
     }

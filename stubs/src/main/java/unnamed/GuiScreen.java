@@ -42,7 +42,7 @@ public class GuiScreen extends Gui
     {
         if (eventKey == 1)
         {
-            mc.displayGuiScreen((GuiScreen)null);
+            mc.displayGuiScreen(null);
         }
     }
 

@@ -6,12 +6,12 @@ public class MathHelper
     public static int floor(float value)
     {
         int whole = (int)value;
-        return value < (float)whole ? whole - 1 : whole;
+        return value < whole ? whole - 1 : whole;
     }
 
     public static int ceil(float value)
     {
         int whole = (int)value;
-        return value > (float)whole ? whole + 1 : whole;
+        return value > whole ? whole + 1 : whole;
     }
 }

@@ -122,7 +122,7 @@ public class Minecraft
                     break;
 
                 case Keyboard.KEY_O:
-                    displayGuiScreen(new ChatOptionsScreen((GuiScreen)null, gameSettings));
+                    displayGuiScreen(new ChatOptionsScreen(null, gameSettings));
                     break;
 
                 case Keyboard.KEY_M:
@@ -148,7 +148,7 @@ public class Minecraft
         int x = 4 * pistonCount++;
         theWorld.setBlock(x, 64, 0, Block.pistonMoving.blockID, 0, 3);
         theWorld.setBlockTileEntity(x, 64, 0, new PistonTileEntity(Block.stone.blockID, 0, 1, true, false));
-        theWorld.spawnEntityInWorld(new Entity((double)x + 0.5D, 64.0D, 0.5D));
+        theWorld.spawnEntityInWorld(new Entity(x + 0.5D, 64.0D, 0.5D));
     }
 
     private void render()
@@ -161,7 +161,7 @@ public class Minecraft
         GL11.glClear(GL11.GL_COLOR_BUFFER_BIT);
         GL11.glMatrixMode(GL11.GL_PROJECTION);
         GL11.glLoadIdentity();
-        GL11.glOrtho(0.0D, (double)width, (double)height, 0.0D, -100.0D, 100.0D);
+        GL11.glOrtho(0.0D, width, height, 0.0D, -100.0D, 100.0D);
         GL11.glMatrixMode(GL11.GL_MODELVIEW);
         GL11.glLoadIdentity();
         ingameGUI.renderGameOverlay();
